@@ -182,6 +182,7 @@ public class Battery extends Activity {
     private void loadAd() {
         mAdView = findViewById(R.id.adbtry);
         AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
     }
 
     /**

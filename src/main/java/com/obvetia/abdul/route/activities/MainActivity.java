@@ -50,6 +50,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         // Opens the screen that was chosen before the ad was shown
         interstitialAd.setAdListener(new AdListener() {
             @Override

@@ -46,6 +46,7 @@ public class Phone extends Activity {
     private void loadAd() {
         AdView mAdView = (AdView) findViewById(R.id.advp);
         AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
     }
 
     /**
