@@ -47,10 +47,12 @@ public class BatteryTest {
         assertEquals("31.2 °C", text(screen, R.id.tempv));
         assertTrue(text(screen, R.id.cptyv).matches("\\d+ mAh"));
 
-        battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 56, BatteryManager.BATTERY_HEALTH_OVERHEAT);
-        ShadowLooper.idleMainLooper(1, SECONDS);
+        for (int level = 56; level >= 55; level--) {
+            battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0, level, BatteryManager.BATTERY_HEALTH_OVERHEAT);
+            ShadowLooper.idleMainLooper(1, SECONDS);
+            assertEquals(level + " %", text(screen, R.id.levelv));
+        }
         assertEquals("Over Heat", text(screen, R.id.hlthv));
-        assertEquals("56 %", text(screen, R.id.levelv));
         assertEquals("Discharging", text(screen, R.id.statusv));
         assertEquals("Battery", text(screen, R.id.pwrv));
     }
