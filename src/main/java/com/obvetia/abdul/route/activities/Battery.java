@@ -66,7 +66,7 @@ public class Battery extends Activity {
     // Refreshes the battery values every second
     private void handlers(){
         // Each run posts the next one by calling handlers() again, so refreshes repeat every 1000
-        // ms after the first.
+        // ms after the first, until onDestroy removes the pending one.
         handlers.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -363,6 +363,13 @@ public class Battery extends Activity {
         handlers();
 
 
+    }
+
+    // Ends the refresh loop, so a closed screen is neither refreshed nor kept by the handler.
+    @Override
+    protected void onDestroy() {
+        handlers.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -266,15 +266,18 @@ public class Phone extends Activity {
                 + deviceBrand.substring(1).toLowerCase();
 
         int apiVersion;
-        // Picks the version code name by its position among the VERSION_CODES fields
+        // Picks the version code name whose value is SDK_INT among the int VERSION_CODES fields
         try {
             Field[] fields = Build.VERSION_CODES.class.getFields();
-            // The catch is there for an index past the end of the field array; the retry reads the
-            // field one position earlier, and it sits outside any try, so an exception there ends
-            // onCreate.
-            versionName = fields[Build.VERSION.SDK_INT + 1].getName();
+            // The field order is unspecified and the class may hold other fields, so each one is
+            // matched by its value. When none matches, versionName stays null and the row is empty.
+            for (Field field : fields) {
+                if (field.getType() == int.class && field.getInt(null) == Build.VERSION.SDK_INT) {
+                    versionName = field.getName();
+                }
+            }
         } catch (Exception e) {
-            versionName = Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
+            versionName = null;
         }
 
         // Read after the version name lookup; the lookup itself uses SDK_INT directly.
@@ -328,15 +331,26 @@ public class Phone extends Activity {
             ramValue.setText(new DecimalFormat("####").format(totalRAM * 1024d) + " MB");
         }
 
+        modelValue.setText(deviceModel);
+        manufacturerValue.setText(capitalizedManufacturer);
+        brandValue.setText(capitalizedBrand);
+        hardwareValue.setText(deviceHardware);
+        osValue.setText(versionName);
+        sdkValue.setText(sdkVersion);
+        androidVersionValue.setText(androidVersion);
+        abiValue.setText(cpuAbi);
+        cpuCoresValue.setText(String.format(String.valueOf(Runtime.getRuntime().availableProcessors()) + " Cores "));
+        patchValue.setText(String.valueOf(Build.ID));
+        serialValue.setText(Build.SERIAL);
+        bootValue.setText(Build.BOOTLOADER);
+
         try {
-            // Without READ_PHONE_STATE this returns from onCreate, so every row set below keeps
-            // its layout text, while screen size, resolution, density and RAM are already filled
-            // in above.
+            // Without READ_PHONE_STATE this returns from onCreate, so the phone type and IMEI rows
+            // keep their layout text; every other row is already filled in above.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) !=
                     PackageManager.PERMISSION_GRANTED){
                 return;
             }else {
-                deviceId = tele_Manager.getDeviceId();
                 // Phone types other than GSM and CDMA leave phoneType unchanged, which is null on
                 // a fresh instance.
                 switch (tele_Manager.getPhoneType()) {
@@ -350,20 +364,11 @@ public class Phone extends Activity {
                         break;
                 }
 
-                imeiValue.setText(deviceId);
                 deviceTypeValue.setText(phoneType);
-                modelValue.setText(deviceModel);
-                manufacturerValue.setText(capitalizedManufacturer);
-                brandValue.setText(Build.BOARD);
-                hardwareValue.setText(deviceHardware);
-                osValue.setText(versionName);
-                sdkValue.setText(sdkVersion);
-                androidVersionValue.setText(androidVersion);
-                abiValue.setText(cpuAbi);
-                cpuCoresValue.setText(String.format(String.valueOf(Runtime.getRuntime().availableProcessors()) + " Cores "));
-                patchValue.setText(String.valueOf(Build.ID));
-                serialValue.setText(Build.SERIAL);
-                bootValue.setText(Build.BOOTLOADER);
+                // Read last: newer systems refuse the device id even with the permission, and the
+                // exception then leaves only the IMEI row at its layout text.
+                deviceId = tele_Manager.getDeviceId();
+                imeiValue.setText(deviceId);
             }
         } catch (Exception e) {
             Log.v(deviceId, "Error Occured" + e);

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +35,11 @@ public class BatteryTest {
     }
 
     @Test
-    public void showsTheBroadcastReadingsAndRefreshesEverySecond() {
+    public void showsTheBroadcastReadingsAndRefreshesEverySecondUntilClosed() {
         battery(BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB, 57,
                 BatteryManager.BATTERY_HEALTH_GOOD);
-        Battery screen = Robolectric.buildActivity(Battery.class).setup().get();
+        ActivityController<Battery> controller = Robolectric.buildActivity(Battery.class).setup();
+        Battery screen = controller.get();
         assertEquals("Good", text(screen, R.id.hlthv));
         assertEquals("57 %", text(screen, R.id.levelv));
         assertEquals("Charging", text(screen, R.id.statusv));
@@ -55,6 +57,11 @@ public class BatteryTest {
         assertEquals("Over Heat", text(screen, R.id.hlthv));
         assertEquals("Discharging", text(screen, R.id.statusv));
         assertEquals("Battery", text(screen, R.id.pwrv));
+
+        controller.destroy();
+        battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 54, BatteryManager.BATTERY_HEALTH_OVERHEAT);
+        ShadowLooper.idleMainLooper(1, SECONDS);
+        assertEquals("55 %", text(screen, R.id.levelv));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class PhoneTest {
     public void device() {
         ShadowBuild.setModel("Pixel 8");
         ShadowBuild.setManufacturer("GOOGLE");
-        ShadowBuild.setBoard("shiba");
+        ShadowBuild.setBrand("google");
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setDeviceId("356938035643809");
         shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
@@ -40,24 +40,31 @@ public class PhoneTest {
     }
 
     @Test
-    public void showsDisplayAndMemoryAlwaysAndPhoneDetailsOnlyWithPermission() {
+    public void showsDeviceDetailsAlwaysAndPhoneIdsOnlyWithPermission() {
         Phone phone = Robolectric.buildActivity(Phone.class).setup().get();
         assertEquals("720 x 1280  pixels", text(phone, R.id.res_val));
         assertEquals("320 Dpi", text(phone, R.id.denst_value));
         assertEquals("4.6  inches", text(phone, R.id.scr_size));
         assertEquals("3 GB", text(phone, R.id.ram_val));
-        assertEquals("N/A", text(phone, R.id.model));
+        assertEquals("Pixel 8", text(phone, R.id.model));
+        assertEquals("Google", text(phone, R.id.manufac));
+        assertEquals("Google", text(phone, R.id.brand));
+        assertEquals("VANILLA_ICE_CREAM", text(phone, R.id.os));
+        assertEquals("35", text(phone, R.id.sdkv));
+        assertEquals(Runtime.getRuntime().availableProcessors() + " Cores ", text(phone, R.id.cpuv));
         assertEquals("N/A", text(phone, R.id.imei));
+        assertEquals("N/A", text(phone, R.id.dev_typ));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         phone = Robolectric.buildActivity(Phone.class).setup().get();
-        assertEquals("Pixel 8", text(phone, R.id.model));
-        assertEquals("Google", text(phone, R.id.manufac));
-        assertEquals("shiba", text(phone, R.id.brand));
         assertEquals("356938035643809", text(phone, R.id.imei));
         assertEquals("CDMA", text(phone, R.id.dev_typ));
-        assertEquals("35", text(phone, R.id.sdkv));
-        assertEquals(Runtime.getRuntime().availableProcessors() + " Cores ", text(phone, R.id.cpuv));
+
+        // Newer systems refuse the device id even with the permission: only its row stays empty.
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        phone = Robolectric.buildActivity(Phone.class).setup().get();
+        assertEquals("N/A", text(phone, R.id.imei));
+        assertEquals("CDMA", text(phone, R.id.dev_typ));
     }
 
     @Test
