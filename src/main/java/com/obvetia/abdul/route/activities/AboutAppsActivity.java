@@ -33,8 +33,8 @@ public class AboutAppsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about);
 
-        TextView name = (TextView) findViewById(R.id.name);
-        TextView version = (TextView) findViewById(R.id.version);
+        TextView name = findViewById(R.id.name);
+        TextView version = findViewById(R.id.version);
         name.setText(getApplicationInfo().loadLabel(getPackageManager()));
         try {
             version.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);

@@ -204,7 +204,7 @@ public class Battery extends Activity {
 
     private void txt(){
 
-        Batteryinfo = (TextView)findViewById(R.id.Batteryinfo);
+        Batteryinfo = findViewById(R.id.Batteryinfo);
         hlthtxt = findViewById(R.id.hlthtxt);
         leveltxt = findViewById(R.id.leveltxt);
         pwrtxt = findViewById(R.id.pwrtxt);

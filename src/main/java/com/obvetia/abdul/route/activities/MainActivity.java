@@ -178,14 +178,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        LinearLayout lt = (LinearLayout) findViewById(R.id.mainlt);
+        LinearLayout lt = findViewById(R.id.mainlt);
 
         add();
 
-        simButton = (Button)findViewById(R.id.sim);
-        deviceButton = (Button)findViewById(R.id.device);
-        batteryButton = (Button)findViewById(R.id.battery);
-        speedometerButton = (Button)findViewById(R.id.speedometer);
+        simButton = findViewById(R.id.sim);
+        deviceButton = findViewById(R.id.device);
+        batteryButton = findViewById(R.id.battery);
+        speedometerButton = findViewById(R.id.speedometer);
 
         simButton.setOnClickListener(this);
         deviceButton.setOnClickListener(this);

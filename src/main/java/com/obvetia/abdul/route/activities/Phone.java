@@ -44,7 +44,7 @@ public class Phone extends Activity {
     int moreInfoExpanded = 0;
 
     private void loadAd() {
-        AdView mAdView = (AdView) findViewById(R.id.advp);
+        AdView mAdView = findViewById(R.id.advp);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -76,53 +76,52 @@ public class Phone extends Activity {
         loadAd();
         // All four extra sections start hidden, matching moreInfoExpanded = 0; if either side
         // changes, visible() would toggle the wrong way on the first tap.
-        LinearLayout n1 = (LinearLayout) findViewById(R.id.new1), n2 = (LinearLayout)
-                findViewById(R.id.new2), n3 = (LinearLayout) findViewById(R.id.new3),
-                n4 = (LinearLayout) findViewById(R.id.new4);
+        LinearLayout n1 = findViewById(R.id.new1), n2 = findViewById(R.id.new2),
+                n3 = findViewById(R.id.new3), n4 = findViewById(R.id.new4);
         n1.setVisibility(View.GONE);
         n2.setVisibility(View.GONE);
         n3.setVisibility(View.GONE);
         n4.setVisibility(View.GONE);
 
-        deviceInfoText = (TextView) findViewById(R.id.dinfotxt);
-        osInfoText = (TextView) findViewById(R.id.osinfotxt);
-        resolutionText = (TextView) findViewById(R.id.resol_txt);
-        deviceText = (TextView) findViewById(R.id.devicetxt);
-        modelText = (TextView) findViewById(R.id.modeltxt);
-        manufacturerText = (TextView) findViewById(R.id.mnfctxt);
-        hardwareText = (TextView) findViewById(R.id.hwtxt);
-        osText = (TextView) findViewById(R.id.ostxt);
-        imeiInfoText = (TextView) findViewById(R.id.imeitxt);
-        screenText = (TextView) findViewById(R.id.scr_txt);
-        densityText = (TextView) findViewById(R.id.denst_txt);
-        ramText = (TextView) findViewById(R.id.ram_txt);
-        sdkText = (TextView) findViewById(R.id.skdtxt);
-        androidText = (TextView) findViewById(R.id.andtxt);
-        cpuText = (TextView) findViewById(R.id.cputxt);
-        brandText = (TextView) findViewById(R.id.brndtxt);
-        cpuAbiText = (TextView) findViewById(R.id.cpustxt);
-        patchText = (TextView) findViewById(R.id.patchtxt);
-        serialText = (TextView) findViewById(R.id.deive_serialtxt);
-        bootText = (TextView) findViewById(R.id.boottxt);
-        imeiValue = (TextView) findViewById(R.id.imei);
-        deviceTypeValue = (TextView) findViewById(R.id.dev_typ);
-        screenSizeValue = (TextView) findViewById(R.id.scr_size);
-        ramValue = (TextView) findViewById(R.id.ram_val);
-        densityValue = (TextView) findViewById(R.id.denst_value);
-        resolutionValue = (TextView) findViewById(R.id.res_val);
-        modelValue = (TextView) findViewById(R.id.model);
-        brandValue = (TextView) findViewById(R.id.brand);
-        manufacturerValue = (TextView) findViewById(R.id.manufac);
-        hardwareValue = (TextView) findViewById(R.id.hdw);
-        osValue = (TextView) findViewById(R.id.os);
-        sdkValue = (TextView) findViewById(R.id.sdkv);
-        androidVersionValue = (TextView) findViewById(R.id.andver);
-        abiValue = (TextView) findViewById(R.id.bnrytyp);
-        cpuCoresValue = (TextView) findViewById(R.id.cpuv);
-        patchValue = (TextView) findViewById(R.id.patchv);
-        serialValue = (TextView) findViewById(R.id.device_serialv);
-        bootValue = (TextView) findViewById(R.id.bootv);
-        moreInfoButton = (ImageButton) findViewById(R.id.moreinfo);
+        deviceInfoText = findViewById(R.id.dinfotxt);
+        osInfoText = findViewById(R.id.osinfotxt);
+        resolutionText = findViewById(R.id.resol_txt);
+        deviceText = findViewById(R.id.devicetxt);
+        modelText = findViewById(R.id.modeltxt);
+        manufacturerText = findViewById(R.id.mnfctxt);
+        hardwareText = findViewById(R.id.hwtxt);
+        osText = findViewById(R.id.ostxt);
+        imeiInfoText = findViewById(R.id.imeitxt);
+        screenText = findViewById(R.id.scr_txt);
+        densityText = findViewById(R.id.denst_txt);
+        ramText = findViewById(R.id.ram_txt);
+        sdkText = findViewById(R.id.skdtxt);
+        androidText = findViewById(R.id.andtxt);
+        cpuText = findViewById(R.id.cputxt);
+        brandText = findViewById(R.id.brndtxt);
+        cpuAbiText = findViewById(R.id.cpustxt);
+        patchText = findViewById(R.id.patchtxt);
+        serialText = findViewById(R.id.deive_serialtxt);
+        bootText = findViewById(R.id.boottxt);
+        imeiValue = findViewById(R.id.imei);
+        deviceTypeValue = findViewById(R.id.dev_typ);
+        screenSizeValue = findViewById(R.id.scr_size);
+        ramValue = findViewById(R.id.ram_val);
+        densityValue = findViewById(R.id.denst_value);
+        resolutionValue = findViewById(R.id.res_val);
+        modelValue = findViewById(R.id.model);
+        brandValue = findViewById(R.id.brand);
+        manufacturerValue = findViewById(R.id.manufac);
+        hardwareValue = findViewById(R.id.hdw);
+        osValue = findViewById(R.id.os);
+        sdkValue = findViewById(R.id.sdkv);
+        androidVersionValue = findViewById(R.id.andver);
+        abiValue = findViewById(R.id.bnrytyp);
+        cpuCoresValue = findViewById(R.id.cpuv);
+        patchValue = findViewById(R.id.patchv);
+        serialValue = findViewById(R.id.device_serialv);
+        bootValue = findViewById(R.id.bootv);
+        moreInfoButton = findViewById(R.id.moreinfo);
 
         // Only low, medium and high densities get sizes set here; any other density keeps the
         // sizes from the layout. Headings get the largest size, labels the next, and values one
@@ -380,10 +379,10 @@ public class Phone extends Activity {
      * action. moreInfoExpanded decides the direction and is flipped at the end of each branch.
      */
     public void visible(View view) {
-        LinearLayout n1 = (LinearLayout) findViewById(R.id.new1),
-                n2 = (LinearLayout) findViewById(R.id.new2),
-                n3 = (LinearLayout) findViewById(R.id.new3),
-                n4 = (LinearLayout) findViewById(R.id.new4);
+        LinearLayout n1 = findViewById(R.id.new1),
+                n2 = findViewById(R.id.new2),
+                n3 = findViewById(R.id.new3),
+                n4 = findViewById(R.id.new4);
         if (moreInfoExpanded == 0) {
             n1.setVisibility(View.VISIBLE);
             n2.setVisibility(View.VISIBLE);

@@ -36,10 +36,10 @@ public class Sim extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sim);
 
-        stateValue = (TextView) findViewById(R.id.state);
-        operatorValue = (TextView) findViewById(R.id.operator);
-        codeValue = (TextView) findViewById(R.id.code);
-        countryValue = (TextView) findViewById(R.id.country);
+        stateValue = findViewById(R.id.state);
+        operatorValue = findViewById(R.id.operator);
+        codeValue = findViewById(R.id.code);
+        countryValue = findViewById(R.id.country);
 
         TelephonyManager tele_Manager = (TelephonyManager)
                 getSystemService(Context.TELEPHONY_SERVICE);
