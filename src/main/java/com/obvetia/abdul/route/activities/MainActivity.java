@@ -192,16 +192,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
         batteryButton.setOnClickListener(this);
         speedometerButton.setOnClickListener(this);
 
-        // A final copy is needed for use inside the anonymous Runnable. The layout appears and
-        // bounces after 500 ms.
-        final LinearLayout finalLt1 = lt;
+        // The layout appears and bounces after 500 ms.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                finalLt1.setVisibility(View.VISIBLE);
+                lt.setVisibility(View.VISIBLE);
                 Animation anim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.bounce);
 
-                finalLt1.startAnimation(anim);
+                lt.startAnimation(anim);
             }
         },500);
 
