@@ -31,7 +31,7 @@ import com.obvetia.abdul.route.utils.Permissions;
  * closes.
  */
 public class MainActivity extends Activity implements View.OnClickListener {
-    Button simButton,deviceButton,batteryButton,speedometerButton;
+    Button simButton,deviceButton,batteryButton,aboutButton;
 
     public static final int permissionsId = 123;
     /**
@@ -45,7 +45,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     /**
      * Creates the interstitial and sets its close listener before any button can call show().
      */
-    private void add(){
+    private void loadInterstitialAd(){
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
@@ -180,17 +180,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         LinearLayout lt = findViewById(R.id.mainlt);
 
-        add();
+        loadInterstitialAd();
 
         simButton = findViewById(R.id.sim);
         deviceButton = findViewById(R.id.device);
         batteryButton = findViewById(R.id.battery);
-        speedometerButton = findViewById(R.id.speedometer);
+        aboutButton = findViewById(R.id.speedometer);
 
         simButton.setOnClickListener(this);
         deviceButton.setOnClickListener(this);
         batteryButton.setOnClickListener(this);
-        speedometerButton.setOnClickListener(this);
+        aboutButton.setOnClickListener(this);
 
         // The layout appears and bounces after 500 ms.
         new Handler().postDelayed(new Runnable() {
@@ -219,12 +219,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
             switch (requestCode) {
                 case permissionsId:
                     if (!Permissions.hasReadPhoneStatePermission(MainActivity.this)) {
-                        String MountMessage;  DialogInterface.OnClickListener mountListener;
+                        String dialogMessage;  DialogInterface.OnClickListener dialogListener;
                         // After a denial, true means the system prompt can still be shown. False
                         // means only the settings screen can grant the permission.
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
-                            MountMessage = "You must allow this app to access phone state permission, or some features may not work !";
-                            mountListener = new DialogInterface.OnClickListener() {
+                            dialogMessage = "You must allow this app to access phone state permission, or some features may not work !";
+                            dialogListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
@@ -239,8 +239,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                     }
                                 }};  }
 
-                        else { MountMessage = "You must allow this app to access phone state permission, or some features may not work " ;
-                            mountListener = new DialogInterface.OnClickListener() {
+                        else { dialogMessage = "You must allow this app to access phone state permission, or some features may not work " ;
+                            dialogListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
@@ -253,7 +253,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                     }
                                 }};  }
 
-                        showDialogOK(MountMessage, mountListener);
+                        showDialogOK(dialogMessage, dialogListener);
                     }
 
                 default:break;
